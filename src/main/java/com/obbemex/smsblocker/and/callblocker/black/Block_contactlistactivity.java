@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,10 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.obbemex.smsblocker.and.callblocker.Main_FragmentActivity;
 import com.obbemex.smsblocker.and.callblocker.R;
 
+/**
+ * Picks phone contacts for the list whose name the list screen stored under "ListType" (BlackList
+ * or WhiteList). The call-log and message pickers extend it and override queryRows().
+ */
 public class Block_contactlistactivity extends Activity implements  RewardedVideoAdListener {
 
     ListView list;
@@ -40,6 +45,10 @@ public class Block_contactlistactivity extends Activity implements  RewardedVide
     SharedPreferences.Editor editor;
     int index = 0;
     int[] indexCheckBox;
+    String listType;
+    Class<?> listScreen;
+    String nameColumnName = ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME;
+    String numberColumnName = ContactsContract.CommonDataKinds.Phone.NUMBER;
 
     /**
      * Once set, neither flag is cleared in this class, so it still holds when later checked rows
@@ -52,6 +61,8 @@ public class Block_contactlistactivity extends Activity implements  RewardedVide
         super.onCreate(savedInstanceState);
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        listType = prefs.getString("ListType", "BlackList");
+        listScreen = listType.equals("WhiteList") ? Whitelist_Activity.class : Black_listActivity.class;
         setContentView(R.layout.block_list_contact);
 
         // Initialisation comes before the instance is fetched, and the listener is set before
@@ -73,9 +84,9 @@ public class Block_contactlistactivity extends Activity implements  RewardedVide
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Cancel and Back both return to Black_listActivity and close this screen without
+                // Cancel and Back both return to the list's screen and close this screen without
                 // saving anything.
-                startActivity(new Intent(Block_contactlistactivity.this, Black_listActivity.class));
+                startActivity(new Intent(Block_contactlistactivity.this, listScreen));
                 Block_contactlistactivity.this.finish();
                 Main_FragmentActivity.showads();
             }
@@ -101,7 +112,7 @@ public class Block_contactlistactivity extends Activity implements  RewardedVide
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(Block_contactlistactivity.this, Black_listActivity.class));
+                startActivity(new Intent(Block_contactlistactivity.this, listScreen));
                 Block_contactlistactivity.this.finish();
                 Main_FragmentActivity.showads();
             }
@@ -172,7 +183,7 @@ public class Block_contactlistactivity extends Activity implements  RewardedVide
 
     /**
      * Walks every checked row, skips numbers already on either list with a dialog, and otherwise
-     * appends the name and number to the blacklist in the default preferences.
+     * appends the name and number to the list named by listType in the default preferences.
      */
     private void funAddToBlackList() {
         for (int i = 0; i < indexCheckBox.length; i++) {
@@ -216,14 +227,14 @@ public class Block_contactlistactivity extends Activity implements  RewardedVide
                                 .show();
                     } else {
                         // Each entry goes into slot n = old count, and the count is then set to n
-                        // + 1. For example, a count of 3 writes "BlackList3" and
+                        // + 1. For example, on the blacklist a count of 3 writes "BlackList3" and
                         // "numberBlackList3" and sets "BlackListLenght" to 4. Readers must keep
                         // the same key names, spelling included.
-                        index = prefs.getInt("BlackListLenght", 0) + 1;
+                        index = prefs.getInt(listType + "Lenght", 0) + 1;
                         editor = prefs.edit();
-                        editor.putInt("BlackListLenght", index);
-                        editor.putString("BlackList" + (index - 1), nameCol[i]);
-                        editor.putString("numberBlackList" + (index - 1), numberId[i].replaceAll(" ", "").toString().replace("+", ""));
+                        editor.putInt(listType + "Lenght", index);
+                        editor.putString(listType + (index - 1), nameCol[i]);
+                        editor.putString("number" + listType + (index - 1), numberId[i].replaceAll(" ", "").toString().replace("+", ""));
                         editor.apply();
                         // finish() only queues the close, so the loop goes on and still adds the
                         // rest of the checked rows.
@@ -317,7 +328,7 @@ public class Block_contactlistactivity extends Activity implements  RewardedVide
     // Same trailing-digit match as ShowCallList, against the whitelist.
     private void WhiteCallList(String incomingnumber) {
         // Unlike ShowCallList, the stored whitelist numbers have their spaces removed before
-        // comparing, since this class does not write them itself.
+        // comparing, since the whitelist screen stores them as typed.
         String num = "";
 
         try {
@@ -399,17 +410,15 @@ public class Block_contactlistactivity extends Activity implements  RewardedVide
     private void getCallDetails() {
         Cursor managedCursor = null;
         try {
-            managedCursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-                    null, ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER + " = 1", null,
-                    "UPPER(" + ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + ") ASC");
+            managedCursor = queryRows();
 
 
             nameCol = new String[managedCursor.getCount()];
             numberId = new String[managedCursor.getCount()];
             indexCheckBox = new int[managedCursor.getCount()];
             int idColumn = managedCursor.getColumnIndex(ContactsContract.Contacts._ID);
-            int nameColumn = managedCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
-            int indexNumberId = managedCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+            int nameColumn = managedCursor.getColumnIndex(nameColumnName);
+            int indexNumberId = managedCursor.getColumnIndex(numberColumnName);
             int contactPhotoId = managedCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.PHOTO_ID);
 
             // With no rows, moveToFirst fails and the first read throws. The catch absorbs it, and
@@ -419,10 +428,10 @@ public class Block_contactlistactivity extends Activity implements  RewardedVide
                 String idValue = managedCursor.getString(idColumn);
                 String nameValue = managedCursor.getString(nameColumn);
                 // This uses the field index, which starts at 0, so the arrays fill correctly only
-                // on the first call.
+                // on the first call. A row without a name shows its number.
                 indexCheckBox[index] = 0;
-                nameCol[index] = managedCursor.getString(nameColumn);
                 numberId[index] = managedCursor.getString(indexNumberId);
+                nameCol[index] = TextUtils.isEmpty(nameValue) ? numberId[index] : nameValue;
                 index++;
             } while (managedCursor.moveToNext());
 
@@ -436,6 +445,15 @@ public class Block_contactlistactivity extends Activity implements  RewardedVide
             if (managedCursor != null)
                 managedCursor.close();
         }
+    }
+
+    /**
+     * The rows to pick from: one per phone number of a contact, sorted by upper-cased name.
+     */
+    Cursor queryRows() {
+        return getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                null, ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER + " = 1", null,
+                "UPPER(" + ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + ") ASC");
     }
 
     /**
