@@ -55,6 +55,14 @@ public class Block_contactlistactivityTest {
     }
 
     @Test
+    public void aListedRowDoesNotRefuseTheCheckedRowsAfterIt() {
+        prefs.edit().putInt("BlackListLenght", 1).putString("numberBlackList0", "0123456").commit();
+        check(openPicker(Black_listActivity.class, 1, Block_contactlistactivity.class), 0, 2);
+        assertEquals(2, prefs.getInt("BlackListLenght", 0));
+        assertEquals("919876543210", prefs.getString("numberBlackList1", null));
+    }
+
+    @Test
     public void cancelReturnsToTheBlacklistScreen() {
         Activity picker = openPicker(Black_listActivity.class, 1, Block_contactlistactivity.class);
         picker.findViewById(R.id.btn_cancel).performClick();

@@ -51,8 +51,8 @@ public class Block_contactlistactivity extends Activity implements  RewardedVide
     String numberColumnName = ContactsContract.CommonDataKinds.Phone.NUMBER;
 
     /**
-     * Once set, neither flag is cleared in this class, so it still holds when later checked rows
-     * are tested.
+     * Set by ShowCallList and WhiteCallList for the checked row being tested; cleared before each
+     * row.
      */
     boolean flagw = false, flagb = false;
 
@@ -188,6 +188,7 @@ public class Block_contactlistactivity extends Activity implements  RewardedVide
     private void funAddToBlackList() {
         for (int i = 0; i < indexCheckBox.length; i++) {
             if (indexCheckBox[i] == 1) {
+                flagw = flagb = false;
                 // The number is normalised the same way it is stored below, with spaces and '+'
                 // removed, so the list checks compare like with like.
                 WhiteCallList(numberId[i].replaceAll(" ", "").toString().replace("+", ""));
