@@ -1,10 +1,12 @@
 package com.obbemex.smsblocker.and.callblocker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -27,7 +29,10 @@ import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The blacklist and the whitelist screen: see, add by hand, delete. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
@@ -113,5 +118,16 @@ public class ListScreensTest {
         assertEquals("C", prefs.getString(list + 1, null));
         assertEquals("3", prefs.getString("number" + list + 1, null));
         assertEquals(List.of("A/1", "C/3"), shown(activity));
+    }
+
+    @Test
+    public void theLoadingDialogClosesWithTheScreenThatOpensAPicker() {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+        ShadowPausedAsyncTask.overrideExecutor(new PausedExecutorService());
+        controller.get().findViewById(R.id.btn_plus).performClick();
+        shadowOf(latestDialog()).clickOnItem(1);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        controller.pause().stop().destroy();
+        assertFalse(loading.isShowing());
     }
 }

@@ -347,6 +347,13 @@ public class Black_listActivity extends Activity
 	}
 	
 	@Override
+	public void onDestroy()
+	{
+		if (pDialog != null) pDialog.dismiss();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed()
 	{
 		Main_FragmentActivity.showads();

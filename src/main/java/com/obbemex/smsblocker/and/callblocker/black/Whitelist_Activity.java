@@ -249,6 +249,7 @@ public class Whitelist_Activity extends Activity implements RewardedVideoAdListe
 		@Override
 		public void onDestroy() {
 		  mAd.destroy();
+		  if (pDialog != null) pDialog.dismiss();
 		  super.onDestroy();
 		}
 		@Override
