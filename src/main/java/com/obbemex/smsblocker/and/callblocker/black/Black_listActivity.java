@@ -41,9 +41,9 @@ public class Black_listActivity extends Activity
 	SharedPreferences.Editor editor;
 	Button btn_back, btn_plus;
 	String nameCol[];
-	String imageId[];
+	String numberId[];
 	ListView list;
-	Intent mapActivityIntent;
+	Intent pickerIntent;
 	ProgressDialog pDialog;
 	AdView adView;
 
@@ -56,8 +56,8 @@ public class Black_listActivity extends Activity
 		setContentView(R.layout.black_list_activity);
 	    MobileAds.initialize(this, getString(R.string.app_id));
 	    adView=(AdView) findViewById(R.id.adView);
-	    AdRequest BackPressAdRequestt = new AdRequest.Builder().build();
-	    adView.loadAd(BackPressAdRequestt);
+	    AdRequest adRequest = new AdRequest.Builder().build();
+	    adView.loadAd(adRequest);
 
 		btn_back = (Button) findViewById(R.id.btn_back);
 		btn_plus = (Button) findViewById(R.id.btn_plus);
@@ -95,10 +95,10 @@ public class Black_listActivity extends Activity
 						// manual entry.
 						if (which == 0)
 						{
-							mapActivityIntent = new Intent(Black_listActivity.this, Blocklist_call_Log.class);
+							pickerIntent = new Intent(Black_listActivity.this, Blocklist_call_Log.class);
 							pDialog = new ProgressDialog(Black_listActivity.this);
 							pDialog.setMessage(getString(R.string.loading));
-							// MyTask reads the mapActivityIntent field when it runs, so the field
+							// MyTask reads the pickerIntent field when it runs, so the field
 							// must be set before execute.
 							new MyTask(pDialog).execute();
 							finish();
@@ -108,7 +108,7 @@ public class Black_listActivity extends Activity
 						}
 						else if (which == 1)
 						{
-							mapActivityIntent = new Intent(Black_listActivity.this, Block_contactlistactivity.class);
+							pickerIntent = new Intent(Black_listActivity.this, Block_contactlistactivity.class);
 							pDialog = new ProgressDialog(Black_listActivity.this);
 							pDialog.setMessage(getString(R.string.loading));
 							new MyTask(pDialog).execute();
@@ -119,7 +119,7 @@ public class Black_listActivity extends Activity
 						}
 						else if (which == 2)
 						{
-							mapActivityIntent = new Intent(Black_listActivity.this, Block_msgListactivity.class);
+							pickerIntent = new Intent(Black_listActivity.this, Block_msgListactivity.class);
 							pDialog = new ProgressDialog(Black_listActivity.this);
 							pDialog.setMessage(getString(R.string.loading));
 							new MyTask(pDialog).execute();
@@ -137,19 +137,19 @@ public class Black_listActivity extends Activity
 					private void funBlockManually()
 					{
 						Builder alert = new AlertDialog.Builder(Black_listActivity.this);
-						LinearLayout lila1 = new LinearLayout(Black_listActivity.this);
+						LinearLayout inputLayout = new LinearLayout(Black_listActivity.this);
 						final EditText inputNum, inputNote;
 						// 1 is LinearLayout.VERTICAL, so the number field sits above the note
 						// field.
-						lila1.setOrientation(1);
+						inputLayout.setOrientation(1);
 						alert.setTitle(R.string.addto_blklst);
 						inputNum = new EditText(Black_listActivity.this);
 						inputNote = new EditText(Black_listActivity.this);
 						inputNum.setHint("Number (Required)");
 						inputNote.setHint("Note (Optional)");
-						lila1.addView(inputNum);
-						lila1.addView(inputNote);
-						alert.setView(lila1);
+						inputLayout.addView(inputNum);
+						inputLayout.addView(inputNote);
+						alert.setView(inputLayout);
 						alert.setPositiveButton("Ok", new DialogInterface.OnClickListener()
 						{
 							public void onClick(DialogInterface dialog, int whichButton)
@@ -169,8 +169,8 @@ public class Black_listActivity extends Activity
 						alert.show();
 					}
 				});
-				AlertDialog alert11 = dialogBuilder.create();
-				alert11.show();
+				AlertDialog alertDialog = dialogBuilder.create();
+				alertDialog.show();
 			}
 		});
 
@@ -205,16 +205,16 @@ public class Black_listActivity extends Activity
 		// list always matches the stored count. A missing key reads as "".
 		index = prefs.getInt("BlackListLenght", 0);
 		nameCol = new String[index];
-		imageId = new String[index];
+		numberId = new String[index];
 		for (int i = 0; i < index; i++)
 		{
 			nameCol[i] = prefs.getString("BlackList" + i, "");
-			imageId[i] = prefs.getString("numberBlackList" + i, "");
+			numberId[i] = prefs.getString("numberBlackList" + i, "");
 		}
 
-		// nameCol backs the adapter, so the row count equals the entry count. imageId must have
+		// nameCol backs the adapter, so the row count equals the entry count. numberId must have
 		// the same length because rows index it by the same position.
-		CustomList adapter = new CustomList(Black_listActivity.this, nameCol, imageId);
+		CustomList adapter = new CustomList(Black_listActivity.this, nameCol, numberId);
 		list = (ListView) findViewById(R.id.listView1);
 
 		list.setAdapter(adapter);
@@ -284,20 +284,20 @@ public class Black_listActivity extends Activity
 	}
 
 	/**
-	 * Each row shows the note as its title and the number (held in imageId) below it.
+	 * Each row shows the note as its title and the number below it.
 	 */
 	public class CustomList extends ArrayAdapter<String>
 	{
 		private final Activity context;
 		private final String[] nameCol;
-		private final String[] imageId;
+		private final String[] numberId;
 
-		public CustomList(Activity context, String[] nameCol, String[] imageId)
+		public CustomList(Activity context, String[] nameCol, String[] numberId)
 		{
 			super(context, R.layout.block_list_activity_row, nameCol);
 			this.context = context;
 			this.nameCol = nameCol;
-			this.imageId = imageId;
+			this.numberId = numberId;
 		}
 
 		@Override
@@ -309,13 +309,13 @@ public class Black_listActivity extends Activity
 			TextView txtTitle = (TextView) rowView.findViewById(R.id.textView1);
 			TextView txtDesc = (TextView) rowView.findViewById(R.id.textView2);
 			txtTitle.setText(nameCol[position]);
-			txtDesc.setText(imageId[position]);
+			txtDesc.setText(numberId[position]);
 			return rowView;
 		}
 	}
 
 	/**
-	 * Shows the progress dialog, starts mapActivityIntent, then dismisses the dialog.
+	 * Shows the progress dialog, starts pickerIntent, then dismisses the dialog.
 	 */
 	public class MyTask extends AsyncTask<Void, Void, Void>
 	{
@@ -335,7 +335,7 @@ public class Black_listActivity extends Activity
 		@Override
 		public Void doInBackground(Void... params)
 		{
-			startActivity(mapActivityIntent);
+			startActivity(pickerIntent);
 			return null;
 		}
 

@@ -39,12 +39,12 @@ public class Whitelist_Activity extends Activity implements RewardedVideoAdListe
 	
 	int index=0;
 	String[] nameCol;
-	String[] imageId;
+	String[] numberId;
 	ListView list; 
 	 SharedPreferences prefs;
 	 SharedPreferences.Editor editor;
 	ProgressDialog pDialog;
-	 Intent mapActivityIntent;
+	 Intent pickerIntent;
 	 AdView adView ;
 	 Button btn_back;
 	 Button btn_plus;
@@ -67,8 +67,8 @@ public class Whitelist_Activity extends Activity implements RewardedVideoAdListe
 	        loadRewardedVideoAd();
 			
 	        adView = (AdView) findViewById(R.id.adView);
-			AdRequest BackPressAdRequestt = new AdRequest.Builder().build();
-			adView.loadAd(BackPressAdRequestt);
+			AdRequest adRequest = new AdRequest.Builder().build();
+			adView.loadAd(adRequest);
 			
 	        btn_back=(Button) findViewById(R.id.btn_back);
 	        btn_plus=(Button) findViewById(R.id.btn_plus);
@@ -103,11 +103,11 @@ public class Whitelist_Activity extends Activity implements RewardedVideoAdListe
 			                    // these branches.
 			                    if(which==0){
 	                    			    // Starting new intent
-			                    	 mapActivityIntent = new Intent(Whitelist_Activity.this, Whitelist_calllog.class);
+			                    	 pickerIntent = new Intent(Whitelist_Activity.this, Whitelist_calllog.class);
 	                    			 pDialog = new ProgressDialog(Whitelist_Activity.this); 	                    			   
 	                    			 pDialog.setMessage(getString(R.string.loading));
 	                    			   
-	                    			   // MyTask reads mapActivityIntent when it runs, so the field
+	                    			   // MyTask reads pickerIntent when it runs, so the field
 	                    			   // has to be assigned first. The activity is finished right
 	                    			   // after the task starts.
 	                    			   new MyTask(pDialog).execute();
@@ -115,7 +115,7 @@ public class Whitelist_Activity extends Activity implements RewardedVideoAdListe
 	                    			 Main_FragmentActivity.showads();  //to call interstinu
 			                    	}
 			                    else if(which==1){ 
-	                    			 mapActivityIntent = new Intent(	Whitelist_Activity.this,White_Contactlist.class);
+	                    			 pickerIntent = new Intent(	Whitelist_Activity.this,White_Contactlist.class);
 	                    			 pDialog = new ProgressDialog(
 	                    					 Whitelist_Activity.this);                    			   
 	                    			 pDialog.setMessage(getString(R.string.loading));
@@ -125,7 +125,7 @@ public class Whitelist_Activity extends Activity implements RewardedVideoAdListe
 									showrewardedad(); //to call RewardedVideo
 			                    	}
 			                    else if(which==2){
-	                    			mapActivityIntent = new Intent(
+	                    			pickerIntent = new Intent(
                     					Whitelist_Activity.this,
                     					White_Messagelist.class);
 	                    			 pDialog = new ProgressDialog(
@@ -137,30 +137,30 @@ public class Whitelist_Activity extends Activity implements RewardedVideoAdListe
 	                    			 Main_FragmentActivity.showads();  //to call interstinu
 			                    	}
 			                    else if(which==3){
-			                    	funBlockManually();
+			                    	funAddManually();
 								}  
 			                }
-			                private void funBlockManually() {
+			                private void funAddManually() {
 			                	
 		                		AlertDialog.Builder alert = new AlertDialog.Builder(
 										Whitelist_Activity.this);
-									LinearLayout lila1= new LinearLayout(Whitelist_Activity.this);
+									LinearLayout inputLayout= new LinearLayout(Whitelist_Activity.this);
 									// 1 is LinearLayout.VERTICAL, which stacks the number field
 									// above the note field.
-									lila1.setOrientation(1);
+									inputLayout.setOrientation(1);
 									alert.setTitle(R.string.addto_whitelst);
 									final EditText inputNum = new EditText(Whitelist_Activity.this);
 									final EditText inputNote = new EditText(Whitelist_Activity.this);
 									inputNum.setHint("Number (Required)");
 									inputNote.setHint("Note (Optional)");									
-									lila1.addView(inputNum);
-									lila1.addView(inputNote);
-									alert.setView(lila1);
+									inputLayout.addView(inputNum);
+									inputLayout.addView(inputNote);
+									alert.setView(inputLayout);
 									alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int whichButton) {
 										// The note goes first and is shown as the row title; the
 										// number is shown as the row subtitle.
-										funAddToBlackList(inputNote.getText().toString(),inputNum.getText().toString());
+										funAddToWhiteList(inputNote.getText().toString(),inputNum.getText().toString());
 									  }
 									});
 									alert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -263,7 +263,7 @@ public class Whitelist_Activity extends Activity implements RewardedVideoAdListe
 	
 	
 
-	  private void funAddToBlackList(String name, String phonenumber) {
+	  private void funAddToWhiteList(String name, String phonenumber) {
 		 // Appends at slot count, then raises the count. For example, a count of 3 writes slot 3
 		 // and stores a count of 4. The number is stored as typed, even when empty.
 		 index=prefs.getInt("WhiteListLenght", 0)+1;
@@ -280,13 +280,13 @@ public class Whitelist_Activity extends Activity implements RewardedVideoAdListe
 		 // the arrays always have exactly count entries.
 		 index=prefs.getInt("WhiteListLenght", 0);
 		 nameCol=new String[index];       
-		 imageId=new String[index];
+		 numberId=new String[index];
 		 for (int i = 0; i < index; i++) {
 			 nameCol[i]=prefs.getString("WhiteList"+i,"");
-			 imageId[i]=prefs.getString("numberWhiteList"+i,"");
+			 numberId[i]=prefs.getString("numberWhiteList"+i,"");
 		 }		
 		CustomList adapter = new
-	  		CustomList(Whitelist_Activity.this, nameCol, imageId);
+	  		CustomList(Whitelist_Activity.this, nameCol, numberId);
 	  		list=(ListView)findViewById(R.id.listView1);
 	  		list.setAdapter(adapter);
 	  		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -355,20 +355,20 @@ public class Whitelist_Activity extends Activity implements RewardedVideoAdListe
 
 
 	 /**
-	  * Row adapter. nameCol and imageId must be the same length, because the row count is taken
+	  * Row adapter. nameCol and numberId must be the same length, because the row count is taken
 	  * from nameCol only.
 	  */
 	 public class CustomList extends ArrayAdapter<String>{
 	  	    private final Activity context;
 	  	    private final String[] nameCol;
-	  	    private final String[] imageId;
+	  	    private final String[] numberId;
 	  	 
 	  	    public CustomList(Activity context, 
-	  	            String[] nameCol, String[] imageId) {
+	  	            String[] nameCol, String[] numberId) {
 	  	        super(context, R.layout.white_list_activity_row , nameCol);
 	  	        this.context = context;
 	  	        this.nameCol = nameCol;
-	  	        this.imageId = imageId;
+	  	        this.numberId = numberId;
 	  	    }
 
 	  		@Override
@@ -378,7 +378,7 @@ public class Whitelist_Activity extends Activity implements RewardedVideoAdListe
 	  	        TextView txtTitle = (TextView) rowView.findViewById(R.id.textView1);
 	  	        TextView txtDesc = (TextView) rowView.findViewById(R.id.textView2);
 	  	        txtTitle.setText(nameCol[position]);
-	  	        txtDesc.setText(imageId[position]);
+	  	        txtDesc.setText(numberId[position]);
 	  	        return rowView;
 	  	    };
 	   }
@@ -405,7 +405,7 @@ public class Whitelist_Activity extends Activity implements RewardedVideoAdListe
 		    @Override
 		    public Void doInBackground(Void... unused) {
 					
-		    	startActivity(mapActivityIntent); 
+		    	startActivity(pickerIntent); 
 		        return(null);
 		    }
 
