@@ -51,7 +51,7 @@ public class Block_contactlistactivity extends Activity implements  RewardedVide
     String numberColumnName = ContactsContract.CommonDataKinds.Phone.NUMBER;
 
     /**
-     * Set by ShowCallList and WhiteCallList for the checked row being tested; cleared before each
+     * Set by BlackCallList and WhiteCallList for the checked row being tested; cleared before each
      * row.
      */
     boolean flagw = false, flagb = false;
@@ -103,8 +103,8 @@ public class Block_contactlistactivity extends Activity implements  RewardedVide
         btnAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                funAddToBlackList();
-                // The blacklist is written before the ad is requested, so the list update does not
+                funAddToList();
+                // The list is written before the ad is requested, so the list update does not
                 // depend on the ad.
                 showrewardedad();
             }
@@ -185,14 +185,14 @@ public class Block_contactlistactivity extends Activity implements  RewardedVide
      * Walks every checked row, skips numbers already on either list with a dialog, and otherwise
      * appends the name and number to the list named by listType in the default preferences.
      */
-    private void funAddToBlackList() {
+    private void funAddToList() {
         for (int i = 0; i < indexCheckBox.length; i++) {
             if (indexCheckBox[i] == 1) {
                 flagw = flagb = false;
                 // The number is normalised the same way it is stored below, with spaces and '+'
                 // removed, so the list checks compare like with like.
                 WhiteCallList(numberId[i].replaceAll(" ", "").toString().replace("+", ""));
-                ShowCallList(numberId[i].replaceAll(" ", "").toString().replace("+", ""));
+                BlackCallList(numberId[i].replaceAll(" ", "").toString().replace("+", ""));
 
                 if (flagb) {
 
@@ -247,7 +247,7 @@ public class Block_contactlistactivity extends Activity implements  RewardedVide
     }
 
     // Takes up to the last eight digits of the number and flags it if a blacklisted number contains them.
-    private void ShowCallList(String incomingnumber) {
+    private void BlackCallList(String incomingnumber) {
         // Worked example: "919876543210" yields num "76543210". Each step peels one digit while
         // temp is above 10, so "123" gives only "23". Any input Long cannot parse, including one
         // with letters, '-' or '(', falls to the catch and is matched whole.
@@ -326,9 +326,9 @@ public class Block_contactlistactivity extends Activity implements  RewardedVide
         }
     }
 
-    // Same trailing-digit match as ShowCallList, against the whitelist.
+    // Same trailing-digit match as BlackCallList, against the whitelist.
     private void WhiteCallList(String incomingnumber) {
-        // Unlike ShowCallList, the stored whitelist numbers have their spaces removed before
+        // Unlike BlackCallList, the stored whitelist numbers have their spaces removed before
         // comparing, since the whitelist screen stores them as typed.
         String num = "";
 
@@ -419,7 +419,7 @@ public class Block_contactlistactivity extends Activity implements  RewardedVide
             indexCheckBox = new int[managedCursor.getCount()];
             int idColumn = managedCursor.getColumnIndex(ContactsContract.Contacts._ID);
             int nameColumn = managedCursor.getColumnIndex(nameColumnName);
-            int indexNumberId = managedCursor.getColumnIndex(numberColumnName);
+            int numberColumn = managedCursor.getColumnIndex(numberColumnName);
             int contactPhotoId = managedCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.PHOTO_ID);
 
             // With no rows, moveToFirst fails and the first read throws. The catch absorbs it, and
@@ -431,7 +431,7 @@ public class Block_contactlistactivity extends Activity implements  RewardedVide
                 // This uses the field index, which starts at 0, so the arrays fill correctly only
                 // on the first call. A row without a name shows its number.
                 indexCheckBox[index] = 0;
-                numberId[index] = managedCursor.getString(indexNumberId);
+                numberId[index] = managedCursor.getString(numberColumn);
                 nameCol[index] = TextUtils.isEmpty(nameValue) ? numberId[index] : nameValue;
                 index++;
             } while (managedCursor.moveToNext());
@@ -507,7 +507,7 @@ public class Block_contactlistactivity extends Activity implements  RewardedVide
                     }
                 }
             });
-            // This is the one place that records selection, and funAddToBlackList reads it.
+            // This is the one place that records selection, and funAddToList reads it.
             chk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
