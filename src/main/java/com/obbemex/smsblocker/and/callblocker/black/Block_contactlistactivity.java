@@ -191,8 +191,8 @@ public class Block_contactlistactivity extends Activity implements  RewardedVide
                 flagw = flagb = false;
                 // The number is normalised the same way it is stored below, with spaces and '+'
                 // removed, so the list checks compare like with like.
-                WhiteCallList(numberId[i].replaceAll(" ", "").toString().replace("+", ""));
-                BlackCallList(numberId[i].replaceAll(" ", "").toString().replace("+", ""));
+                WhiteCallList(numberId[i].replaceAll(" ", "").replace("+", ""));
+                BlackCallList(numberId[i].replaceAll(" ", "").replace("+", ""));
 
                 if (flagb) {
 
@@ -235,7 +235,7 @@ public class Block_contactlistactivity extends Activity implements  RewardedVide
                         editor = prefs.edit();
                         editor.putInt(listType + "Lenght", index);
                         editor.putString(listType + (index - 1), nameCol[i]);
-                        editor.putString("number" + listType + (index - 1), numberId[i].replaceAll(" ", "").toString().replace("+", ""));
+                        editor.putString("number" + listType + (index - 1), numberId[i].replaceAll(" ", "").replace("+", ""));
                         editor.apply();
                         // finish() only queues the close, so the loop goes on and still adds the
                         // rest of the checked rows.
@@ -255,61 +255,53 @@ public class Block_contactlistactivity extends Activity implements  RewardedVide
         try {
             // digit always equals remainder. The double math stays exact for values below 2^53,
             // which covers phone-length numbers.
-            long temp = Long.valueOf(incomingnumber.toString());
+            long temp = Long.valueOf(incomingnumber);
             if (temp > 10) {
                 double remainder = temp % 10;
                 int digit = (int) (temp - (temp - remainder));
-                String digitText = String.valueOf(digit);
-                num = digitText + num;
+                num = digit + num;
                 temp = (long) ((temp - remainder) / 10.0);
             }
             if (temp > 10) {
                 double remainder = temp % 10;
                 int digit = (int) (temp - (temp - remainder));
-                String digitText = String.valueOf(digit);
-                num = digitText + num;
+                num = digit + num;
                 temp = (long) ((temp - remainder) / 10.0);
             }
             if (temp > 10) {
                 double remainder = temp % 10;
                 int digit = (int) (temp - (temp - remainder));
-                String digitText = String.valueOf(digit);
-                num = digitText + num;
+                num = digit + num;
                 temp = (long) ((temp - remainder) / 10.0);
             }
             if (temp > 10) {
                 double remainder = temp % 10;
                 int digit = (int) (temp - (temp - remainder));
-                String digitText = String.valueOf(digit);
-                num = digitText + num;
+                num = digit + num;
                 temp = (long) ((temp - remainder) / 10.0);
             }
             if (temp > 10) {
                 double remainder = temp % 10;
                 int digit = (int) (temp - (temp - remainder));
-                String digitText = String.valueOf(digit);
-                num = digitText + num;
+                num = digit + num;
                 temp = (long) ((temp - remainder) / 10.0);
             }
             if (temp > 10) {
                 double remainder = temp % 10;
                 int digit = (int) (temp - (temp - remainder));
-                String digitText = String.valueOf(digit);
-                num = digitText + num;
+                num = digit + num;
                 temp = (long) ((temp - remainder) / 10.0);
             }
             if (temp > 10) {
                 double remainder = temp % 10;
                 int digit = (int) (temp - (temp - remainder));
-                String digitText = String.valueOf(digit);
-                num = digitText + num;
+                num = digit + num;
                 temp = (long) ((temp - remainder) / 10.0);
             }
             if (temp > 10) {
                 double remainder = temp % 10;
                 int digit = (int) (temp - (temp - remainder));
-                String digitText = String.valueOf(digit);
-                num = digitText + num;
+                num = digit + num;
                 temp = (long) ((temp - remainder) / 10.0);
             }
         } catch (Exception ex) {
@@ -337,58 +329,50 @@ public class Block_contactlistactivity extends Activity implements  RewardedVide
             if (temp > 10) {
                 double remainder = temp % 10;
                 int digit = (int) (temp - (temp - remainder));
-                String digitText = String.valueOf(digit);
-                num = digitText + num;
+                num = digit + num;
                 temp = (long) ((temp - remainder) / 10.0);
             }
 
             if (temp > 10) {
                 double remainder = temp % 10;
                 int digit = (int) (temp - (temp - remainder));
-                String digitText = String.valueOf(digit);
-                num = digitText + num;
+                num = digit + num;
                 temp = (long) ((temp - remainder) / 10.0);
             }
             if (temp > 10) {
                 double remainder = temp % 10;
                 int digit = (int) (temp - (temp - remainder));
-                String digitText = String.valueOf(digit);
-                num = digitText + num;
+                num = digit + num;
                 temp = (long) ((temp - remainder) / 10.0);
             }
             if (temp > 10) {
                 double remainder = temp % 10;
                 int digit = (int) (temp - (temp - remainder));
-                String digitText = String.valueOf(digit);
-                num = digitText + num;
+                num = digit + num;
                 temp = (long) ((temp - remainder) / 10.0);
             }
             if (temp > 10) {
                 double remainder = temp % 10;
                 int digit = (int) (temp - (temp - remainder));
-                String digitText = String.valueOf(digit);
-                num = digitText + num;
+                num = digit + num;
                 temp = (long) ((temp - remainder) / 10.0);
             }
             if (temp > 10) {
                 double remainder = temp % 10;
                 int digit = (int) (temp - (temp - remainder));
-                String digitText = String.valueOf(digit);
-                num = digitText + num;
+                num = digit + num;
                 temp = (long) ((temp - remainder) / 10.0);
             }
             if (temp > 10) {
                 double remainder = temp % 10;
                 int digit = (int) (temp - (temp - remainder));
-                String digitText = String.valueOf(digit);
-                num = digitText + num;
+                num = digit + num;
                 temp = (long) ((temp - remainder) / 10.0);
             }
             if (temp > 10) {
                 double remainder = temp % 10;
                 int digit = (int) (temp - (temp - remainder));
-                String digitText = String.valueOf(digit);
-                num = digitText + num;
+                num = digit + num;
                 temp = (long) ((temp - remainder) / 10.0);
             }
         } catch (Exception ex) {
@@ -397,7 +381,7 @@ public class Block_contactlistactivity extends Activity implements  RewardedVide
 
         int index = prefs.getInt("WhiteListLenght", 0);
         for (int i = 0; i < index; i++) {
-            String selected = prefs.getString("numberWhiteList" + i, "").replaceAll(" ", "").toString();
+            String selected = prefs.getString("numberWhiteList" + i, "").replaceAll(" ", "");
             if (selected.contains(num)) {
                 flagw = true;
             }
@@ -417,16 +401,13 @@ public class Block_contactlistactivity extends Activity implements  RewardedVide
             nameCol = new String[managedCursor.getCount()];
             numberId = new String[managedCursor.getCount()];
             indexCheckBox = new int[managedCursor.getCount()];
-            int idColumn = managedCursor.getColumnIndex(ContactsContract.Contacts._ID);
             int nameColumn = managedCursor.getColumnIndex(nameColumnName);
             int numberColumn = managedCursor.getColumnIndex(numberColumnName);
-            int contactPhotoId = managedCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.PHOTO_ID);
 
             // With no rows, moveToFirst fails and the first read throws. The catch absorbs it, and
             // the zero-length arrays leave the list empty.
             managedCursor.moveToFirst();
             do {
-                String idValue = managedCursor.getString(idColumn);
                 String nameValue = managedCursor.getString(nameColumn);
                 // This uses the field index, which starts at 0, so the arrays fill correctly only
                 // on the first call. A row without a name shows its number.
