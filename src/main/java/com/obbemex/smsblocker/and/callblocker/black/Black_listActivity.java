@@ -139,9 +139,7 @@ public class Black_listActivity extends Activity
 						Builder alert = new AlertDialog.Builder(Black_listActivity.this);
 						LinearLayout inputLayout = new LinearLayout(Black_listActivity.this);
 						final EditText inputNum, inputNote;
-						// 1 is LinearLayout.VERTICAL, so the number field sits above the note
-						// field.
-						inputLayout.setOrientation(1);
+						inputLayout.setOrientation(LinearLayout.VERTICAL);
 						alert.setTitle(R.string.addto_blklst);
 						inputNum = new EditText(Black_listActivity.this);
 						inputNote = new EditText(Black_listActivity.this);

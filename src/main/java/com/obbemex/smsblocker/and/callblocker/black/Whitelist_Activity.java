@@ -145,9 +145,7 @@ public class Whitelist_Activity extends Activity implements RewardedVideoAdListe
 		                		AlertDialog.Builder alert = new AlertDialog.Builder(
 										Whitelist_Activity.this);
 									LinearLayout inputLayout= new LinearLayout(Whitelist_Activity.this);
-									// 1 is LinearLayout.VERTICAL, which stacks the number field
-									// above the note field.
-									inputLayout.setOrientation(1);
+									inputLayout.setOrientation(LinearLayout.VERTICAL);
 									alert.setTitle(R.string.addto_whitelst);
 									final EditText inputNum = new EditText(Whitelist_Activity.this);
 									final EditText inputNote = new EditText(Whitelist_Activity.this);
